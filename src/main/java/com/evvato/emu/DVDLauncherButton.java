@@ -1,0 +1,26 @@
+package com.evvato.emu;
+
+import java.awt.Container;
+import java.awt.GridBagConstraints;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JButton;
+
+public class DVDLauncherButton implements ActionListener{
+	public DVDLauncherButton(Container c, GridBagConstraints gbc) {
+		JButton launchSwitcher = new JButton("DVD");
+		launchSwitcher.setActionCommand("dvd");
+		launchSwitcher.addActionListener(this);
+		c.add(launchSwitcher, gbc);
+	}
+
+	/**
+	 * Each press goes to launchDVD, which creates the emulator when none exists and otherwise
+	 * destroys it.
+	 */
+	public void actionPerformed(ActionEvent e) {
+		EmuLauncher.launchDVD();
+	}
+
+}
