@@ -8,7 +8,7 @@ import javax.swing.SwingUtilities;
  * Draws fixed symbols on a grid of LEDs. Each drawing method queues a clear and then its pattern
  * on the Swing event thread; setLED reads the grid as row y, then column x.
  */
-public class PreviousLEDDriver {
+public class LEDDriver {
 	/**
 	 * x and y are fields, not locals, so the loops in blank and setLEDMap leave them at the
 	 * failing position for the NPE messages.
@@ -19,12 +19,12 @@ public class PreviousLEDDriver {
 	 * This is a two dimensional vector that contains another vector.
 	 * The inner vector contains all of the LEDs for that row.
 	 */
-	Vector<Vector> led;
+	Vector<Vector<LED>> led;
 	/**
 	 * This constructor receives a 2D Vector of LEDs
 	 *
 	 */
-	public PreviousLEDDriver(Vector<Vector> led) {
+	public LEDDriver(Vector<Vector<LED>> led) {
         // Keeps the caller's vector itself rather than a copy, so rows added or replaced later are
         // seen here.
         this.led = led;
