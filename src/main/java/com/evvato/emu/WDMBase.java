@@ -229,6 +229,12 @@ public abstract class WDMBase implements WDMCommListener, OneShotListener, Actio
 		autoScrollCmds = new AutoScrollCtrl(locked, unlocked, true);
 		
 		gbc = new GridBagConstraints();
+		// Each lock sits beside its list's title; a click switches that list's auto-scroll.
+		gbc.gridx = 13;
+		gbc.gridy = 4;
+		commArea.add(autoScrollStrings.getJLabel(), gbc);
+		gbc.gridx = 34;
+		commArea.add(autoScrollCmds.getJLabel(), gbc);
 		
 		// display mode
 		gbc.gridwidth = 10;
