@@ -64,6 +64,10 @@ public class WDMBaseTest {
 		master.send(split.substring(40));
 		RecordingMaster.until(() -> emu.conversation.size() == 2);
 		assertEquals("yo", emu.conversation.get(1).toString());
+
+		// a ping naming the device is answered with a pong
+		master.command("ping");
+		master.await("pong");
 	}
 
 	@Test
