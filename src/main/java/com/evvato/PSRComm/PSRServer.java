@@ -90,23 +90,25 @@ public class PSRServer extends Thread {
     public void stopRunning(){
         listening=false;
         tcpComm.handleDebug("Stopping");
-        // sever connections: the sockets and their streams
-        for(int i=0;i<connections.size();i++){
+        // sever connections: the sockets and their streams. A handler whose socket closes removes
+        // itself from connections at once, so the loop runs over a copy.
+        Vector<PSRCommHandler> open = new Vector<PSRCommHandler>(connections);
+        for(int i=0;i<open.size();i++){
 
             try {
-                connections.elementAt(i).socket.close();
+                open.elementAt(i).socket.close();
 
             } catch (IOException e) {
                 tcpComm.handleDebug("Exception while closing socket "+i);
             }
             try {
-                connections.elementAt(i).in.close();
+                open.elementAt(i).in.close();
             } catch (IOException e) {
                 tcpComm.handleDebug("Exception while closing input stream "+i);
 
             }
             try {
-                connections.elementAt(i).out.close();
+                open.elementAt(i).out.close();
             } catch (Exception e) {
                 tcpComm.handleDebug("Exception while closing output stream "+i);
 
