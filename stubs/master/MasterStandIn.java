@@ -101,8 +101,8 @@ public class MasterStandIn extends Thread {
 		String[] words = line.trim().split(" ", 2);
 		String arg = words.length > 1 ? words[1] : "";
 		if (words[0].equals("string") || words[0].equals("command")) {
-			String data = WDMMessages.encodeToASCIIHex(NXHelper.decodeNetLinxStringFormatAuto(arg));
-			send(message(words[0].equals("string") ? "StringSend" : "CommandSend", "<Data>" + data + "</Data>"));
+			send(dataMessage(words[0].equals("string") ? "StringSend" : "CommandSend",
+					NXHelper.decodeNetLinxStringFormatAuto(arg)));
 		} else if (words[0].equals("on")) {
 			send(WDMMessages.on(++msgID, dev, 1, 1, NXHelper.ATOI(arg)));
 		} else if (words[0].equals("off")) {
@@ -133,6 +133,13 @@ public class MasterStandIn extends Thread {
 	public String message(String cmd, String body) {
 		return "<root><messageHeader><msgID>" + (++msgID) + "</msgID><msgCmd>" + cmd
 				+ "</msgCmd></messageHeader><messageBody>" + body + "</messageBody></root>";
+	}
+
+	/**
+	 * A StringSend or CommandSend carrying text as its Data.
+	 */
+	public String dataMessage(String cmd, String text) {
+		return message(cmd, "<Data>" + WDMMessages.encodeToASCIIHex(text) + "</Data>");
 	}
 
 	static String tag(String msg, String name) {

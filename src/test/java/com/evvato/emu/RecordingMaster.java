@@ -74,8 +74,9 @@ public class RecordingMaster extends MasterStandIn {
 		for (Component c : root.getComponents()) {
 			if (c instanceof JLabel && ((JLabel) c).getText() != null && ((JLabel) c).getText().contains(text))
 				return (JLabel) c;
-			if (c instanceof Container && label((Container) c, text) != null)
-				return label((Container) c, text);
+			JLabel inside = c instanceof Container ? label((Container) c, text) : null;
+			if (inside != null)
+				return inside;
 		}
 		return null;
 	}

@@ -9,8 +9,6 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-import com.evvato.WDMComm.WDMMessages;
-
 /**
  * The console of every WDM emulator, here on the prototype: connect, WDMComm's framing and
  * dispatch, and the Send button.
@@ -50,14 +48,14 @@ public class WDMBaseTest {
 	@Test
 	void messagesAreFramedAtRootAndDispatched() throws Exception {
 		master.connect(emu);
-		String string = master.message("StringSend", "<Data>" + WDMMessages.encodeToASCIIHex("hi") + "</Data>");
-		String command = master.message("CommandSend", "<Data>" + WDMMessages.encodeToASCIIHex("POWER=1") + "</Data>");
+		String string = master.dataMessage("StringSend", "hi");
+		String command = master.dataMessage("CommandSend", "POWER=1");
 		master.send(string + command);
 		RecordingMaster.until(() -> emu.conversation.size() == 1 && emu.cmdHistory.size() == 1);
 		assertEquals("hi", emu.conversation.get(0).toString());
 		assertTrue(emu.cmdHistory.get(0).matches("\\(.+\\) POWER=1"), emu.cmdHistory.get(0));
 
-		String split = master.message("StringSend", "<Data>" + WDMMessages.encodeToASCIIHex("yo") + "</Data>");
+		String split = master.dataMessage("StringSend", "yo");
 		master.send(split.substring(0, 40));
 		Thread.sleep(200);
 		assertEquals(1, emu.conversation.size());
