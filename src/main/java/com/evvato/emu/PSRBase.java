@@ -220,6 +220,7 @@ public abstract class PSRBase implements PSRCommListener, OneShotListener, Actio
 		emuArea = fillEmuArea();
 		emuArea.setName("Device");
 		emuArea.addWindowListener(this);
+		aWindow.setSize(Math.max(aWindow.getWidth(), aWindow.getPreferredSize().width), aWindow.getHeight());
 		aWindow.setVisible(true);
 	}
 

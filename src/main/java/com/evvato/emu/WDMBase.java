@@ -308,6 +308,7 @@ public abstract class WDMBase implements WDMCommListener, OneShotListener, Actio
 		//-----------------------------------------
 		// Show the main window
 		//-----------------------------------------
+		aWindow.setSize(Math.max(aWindow.getWidth(), aWindow.getPreferredSize().width), aWindow.getHeight());
 		aWindow.setVisible(true);
 	}// end constructor
 

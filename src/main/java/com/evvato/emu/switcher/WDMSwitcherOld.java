@@ -225,6 +225,7 @@ public class WDMSwitcherOld implements WDMCommListener, OneShotListener, ActionL
 		
 		
 		
+		aWindow.setSize(Math.max(aWindow.getWidth(), aWindow.getPreferredSize().width), aWindow.getHeight());
 		aWindow.setVisible(true);
 		
 		
