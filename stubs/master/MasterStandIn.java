@@ -76,9 +76,8 @@ public class MasterStandIn extends Thread {
 		String cmd = tag(msg, "msgCmd");
 		if (cmd.equals("Login")) {
 			dev = NXHelper.ATOI(tag(msg, "deviceLow"));
-			// WDMComm.getTag reads two characters past a closing tag, so system is not last
 			send(message("rLogin", "<devAllocationList><deviceFirst>" + dev
-					+ "</deviceFirst><system>1</system><count>1</count></devAllocationList>"));
+					+ "</deviceFirst><system>1</system></devAllocationList>"));
 			show("login of device " + dev + " (" + tag(msg, "Client") + ")");
 		} else if (cmd.equals("String")) {
 			show("string " + NXHelper.renderTextAsNetLinxMixedAscii(WDMComm.decodeFromASCIIHex(tag(msg, "Data")), true));

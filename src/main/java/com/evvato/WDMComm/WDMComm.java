@@ -111,14 +111,14 @@ public class WDMComm implements SocketConnectionListener, TickListener {
 	public static String decodeFromASCIIHex(String msg) {
 
 		String decodedString = "";
-		// Two hex digits make one char, so "4142" gives "AB". A pair that fails to parse leaves a
-		// zero char in its place.
+		// Two hex digits make one char, so "4142" gives "AB", and a last lone digit makes one of its
+		// own. A pair that fails to parse leaves a zero char in its place.
 		char[] decodeChars = new char[msg.length() / 2 + msg.length() % 2];
 		int i;
 		for (i = 0; i < decodeChars.length; i++) {
 			try {
 				decodeChars[i] = (char) Integer.parseInt(msg.substring(
-						2 * i, 2 * (i + 1)), 16);
+						2 * i, Math.min(2 * (i + 1), msg.length())), 16);
 			} catch (NumberFormatException nfe) {
 				System.out.println("ka blam!");
 			}
@@ -266,8 +266,8 @@ public class WDMComm implements SocketConnectionListener, TickListener {
 	}else return null;
 	}
 	/**
-	 * Uses only the first match of "<tag". With an end tag present, the cut runs two characters
-	 * past its '>', and trimPlainTag discards them.
+	 * Uses only the first match of "<tag". The cut ends after the '>' of the end tag, or of the
+	 * first "/>" from the tag on when there is no end tag.
 	 */
 	private String getTag(String content, String tag){
 		int s=(int)content.indexOf("<"+tag);
@@ -276,9 +276,9 @@ public class WDMComm implements SocketConnectionListener, TickListener {
 			int be=(int)content.indexOf("</"+tag);
 			int e;
 			if(be>=0){
-				e=be+tag.length()+3;
+				e=be+tag.length()+1;
 			} else {
-				e=content.substring(s).indexOf("/>");
+				e=content.indexOf("/>", s);
 			}
 		if(e>=0){
 				return content.substring(s, e+2);

@@ -106,7 +106,7 @@ public class WDMMessages {
 		for (i = 0; i < decodeChars.length; i++) {
 			try {
 				decodeChars[i] = (char) Integer.parseInt(msg.substring(
-						2 * i, 2 * (i + 1)), 16);
+						2 * i, Math.min(2 * (i + 1), msg.length())), 16);
 			} catch (NumberFormatException nfe) {
 				System.out.println("ka blam!");
 			}

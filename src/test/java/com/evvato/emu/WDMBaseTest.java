@@ -39,7 +39,7 @@ public class WDMBaseTest {
 		emu.devIn.setText("08123");
 		emu.connect();
 		master.await("login of device 8123");
-		// the field shows the device that rLogin allocated
+		// the field shows the device that rLogin allocated, though system ends its allocation list
 		RecordingMaster.until(() -> emu.devIn.getText().equals("8123"));
 		assertFalse(emu.ipIn.isEditable());
 		assertFalse(emu.devIn.isEditable());
