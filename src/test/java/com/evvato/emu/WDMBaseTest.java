@@ -46,6 +46,14 @@ public class WDMBaseTest {
 	}
 
 	@Test
+	void connectRightAfterDisconnectLogsInAgain() throws Exception {
+		master.connect(emu);
+		emu.disconnect();
+		emu.connect();
+		master.await("login of device");
+	}
+
+	@Test
 	void messagesAreFramedAtRootAndDispatched() throws Exception {
 		master.connect(emu);
 		String string = master.dataMessage("StringSend", "hi");

@@ -289,8 +289,9 @@ public class SocketConnection extends Thread {
 
 		synchronized (connectLock) {
 			// An existing connection or pending request is not queued again, yet true is still
-			// returned. The notify wakes the socket thread from its 5 s wait.
-			if (m_connected || m_doConnect)
+			// returned. A socket that disconnect() has closed no longer counts as a connection.
+			// The notify wakes the socket thread from its 5 s wait.
+			if (isConnected() || m_doConnect)
 				return true;
 			m_doConnect = true;
 			connectLock.notify();
@@ -470,7 +471,9 @@ public class SocketConnection extends Thread {
 
 		try {
 
-			if (m_outStream == null) {
+			// Read once, since the socket thread may clear the field at any time.
+			BufferedOutputStream outStream = m_outStream;
+			if (outStream == null) {
 				log(Logger.LOG_ERROR, "write: Invalid output stream");
 				return false;
 			}
@@ -478,8 +481,8 @@ public class SocketConnection extends Thread {
 			// Serializes writes from several threads so messages do not interleave; flush pushes
 			// out bytes the buffer would hold.
 			synchronized(writeSync) {
-				m_outStream.write(data);
-				m_outStream.flush();
+				outStream.write(data);
+				outStream.flush();
 			}
 
 			return true;
@@ -606,11 +609,13 @@ public class SocketConnection extends Thread {
 					try {
 						log(Logger.LOG_DEBUG, "run(): Getting host address...");
 						// Resolution blocks the socket thread. On failure the request is dropped
-						// and the listener gets no status.
+						// and the listener gets INVALID_HOST.
 						m_addr = InetAddress.getByName(m_addrStr);
 					} catch (UnknownHostException e) {
 						log(Logger.LOG_ERROR, "could not resolve host: " + m_addrStr);
 						resetDoConnect();
+						if (m_listener != null)
+							m_listener.handleSocketStatus(INVALID_HOST);
 					}
 				}
 
