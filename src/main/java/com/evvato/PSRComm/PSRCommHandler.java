@@ -58,6 +58,10 @@ public class PSRCommHandler extends Thread {
 
         } catch (IOException e) {
             tcpServer.handleDebug("exception in client connection");
+            try {
+                socket.close();
+            } catch (IOException e2) {
+            }
         }
         // This runs after a normal end and after an IOException, so the server's list and count
         // drop this handler either way.

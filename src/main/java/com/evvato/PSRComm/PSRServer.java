@@ -40,9 +40,9 @@ public class PSRServer extends Thread {
             try {
                 tch=new PSRCommHandler(
                         serverSocket.accept(),this);
-                tch.start();
                 //keep a list of connections so we can sever them all
                 connections.add(tch);
+                tch.start();
                 // The count is sent after the add, so it includes the client just accepted.
                 tcpComm.displayConnectionCount(connections.size());
                 tcpComm.handleDebug("connection to "+tch.socket.getInetAddress().toString()+" accepted");
@@ -103,7 +103,7 @@ public class PSRServer extends Thread {
             }
             try {
                 open.elementAt(i).in.close();
-            } catch (IOException e) {
+            } catch (Exception e) {
                 tcpComm.handleDebug("Exception while closing input stream "+i);
 
             }
