@@ -102,6 +102,7 @@ public class LightingLoad implements ChangeListener, TickListener {
         else // (fade, here we come!)
         {
             // ticks run ten times per second; spread the change over time * 10 ticks
+            stop ();
             update = new Tick (100, this);
             this.target = target;
             // Example: level 20, target 80 and time 3 give 60 / 30 = 2 units per tick.
@@ -167,7 +168,10 @@ public class LightingLoad implements ChangeListener, TickListener {
                         stop ();
                     }
                 }
+                // The slider holds whole numbers only, so the fraction is kept for the next tick.
+                float exact = level;
                 setLevel ((int) level);
+                level = exact;
             }
         }
     }

@@ -205,8 +205,9 @@ public class TCPLighting extends PSRBase
               bad = true;
             }
           }
-          // Four fields means target, time and one zone, with delay taken as 0.
-          if (shredded.length == 4)
+          // Four fields, or a fourth field that is not a delay, mean target, time and zones, with
+          // delay taken as 0.
+          if (bad && shredded.length >= 4)
           {
             bad = false;
             try

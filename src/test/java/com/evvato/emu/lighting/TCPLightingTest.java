@@ -14,6 +14,7 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 
 import com.evvato.emu.RecordingMaster;
+import com.evvato.misc.Tick;
 
 public class TCPLightingTest {
 	TCPLighting emu;
@@ -86,6 +87,21 @@ public class TCPLightingTest {
 			one.out.println("FADEDIM,30,0,1:3");
 			assertFalse(two.readUntil("DL,[1:3],30", "DL,[1:2]"));
 			assertEquals(50, emu.loads.get(2).slider.getValue());
+
+			// without a delay, every zone named fades
+			one.out.println("FADEDIM,40,0,1:3,1:4");
+			two.readUntil("DL,[1:3],40", "");
+			two.readUntil("DL,[1:4],40", "");
+
+			// a fade down in fractional steps keeps its pace: 100 to 0 over 20 s is 0.5 a tick
+			LightingLoad load = emu.loads.get(4);
+			load.setLevel(100);
+			load.fade(0, 20, 0);
+			Tick tick = load.update;
+			tick.cancel();
+			for (int i = 0; i < 10; i++)
+				load.handleTick(tick);
+			assertEquals(95, load.slider.getValue());
 
 			// the session ends: the stream closes before the read times out
 			one.out.println("QUIT");
