@@ -180,7 +180,7 @@ public class WDMSwitcher extends WDMBase implements TickListener,
 			} catch (NumberFormatException nfe) {
 				// incorrect message format, send an X = bad message
 				sendToComm(originalMessage + "X");
-				outputNum = -1;
+				continue;
 			}
 			if ((outputNum < 1)) {
 				// incorrect message format, send an X = bad message

@@ -403,8 +403,8 @@ public class WDMSwitcherOld implements WDMCommListener, OneShotListener, ActionL
 				try {
 					outputToRoute = Integer.parseInt(cmd.toString());
 				}catch(NumberFormatException nfe){
-					outputToRoute=-1;
 					sendToComm(originalMessage+"X");					
+					continue;
 				}
 				// Output 0 and negative outputs are rejected, while input 0 is accepted.
 				if(outputToRoute >= 1){ 

@@ -41,8 +41,10 @@ public class WDMSwitcherTest {
 
 	@Test
 	void badSwitchesAreAnsweredWithX() throws Exception {
+		// a bad output is answered once
+		master.command("string 3*xS");
 		master.command("string 1*9S");
-		master.await("'1*9X'");
+		assertEquals(1, master.await("'1*9X'").stream().filter(l -> l.contains("'3*xX'")).count());
 		master.command("string junkS");
 		master.await("'junkX'");
 		master.command("string 2*0S");
