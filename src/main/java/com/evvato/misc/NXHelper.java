@@ -287,7 +287,7 @@ public class NXHelper
      * Methods for NetLinx string folding
      */
     /**
-     * Returns true if the character is printable.
+     * Returns true if the character is printable and can stand inside a single-quoted run.
      * 
      * This is intended to return true for the same characters that NetLinx would output to its text window.
      * 
@@ -296,9 +296,9 @@ public class NXHelper
      */
     static public boolean isPrintable(char c)
     {
-        // Only control codes below 32 and DEL (127) are rejected; every character from 128 up
-        // counts as printable.
-        if ((c < 32) || (c == 127))
+        // Control codes below 32, DEL (127) and the single quote, which would end the run, are
+        // rejected; every character from 128 up counts as printable.
+        if ((c < 32) || (c == 127) || (c == '\''))
             return false;
         return true;
     }

@@ -24,5 +24,8 @@ public class NXHelperTest {
 		assertEquals("$01,$48,$69,$0a", NXHelper.renderTextAsNetLinxHex(s));
 		assertEquals("1,72,105,10", NXHelper.renderTextAsNetLinxDecimal(s));
 		assertEquals("$01,'Hi',10", NXHelper.renderTextAsNetLinxMixedAsciiDec(s));
+		// a single quote would end the run, so it is rendered as a number
+		assertEquals("it's", NXHelper.decodeNetLinxStringFormat(NXHelper.renderTextAsNetLinxMixedAscii("it's")));
+		assertEquals("it's", NXHelper.decodeNetLinxStringFormat(NXHelper.renderTextAsNetLinxMixedAsciiDec("it's")));
 	}
 }
