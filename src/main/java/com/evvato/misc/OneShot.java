@@ -70,7 +70,16 @@ public class OneShot extends TimerTask
      */
     public void reschedule(int interval)
     {
-        timer.schedule(this, interval);
+        // A TimerTask is scheduled only once, so a new Timer runs a new task that runs this one.
+        timer.cancel();
+        timer = new Timer();
+        timer.schedule(new TimerTask()
+        {
+            public void run()
+            {
+                OneShot.this.run();
+            }
+        }, interval);
     }
 
     // constructor
