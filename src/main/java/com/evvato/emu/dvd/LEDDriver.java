@@ -10,8 +10,8 @@ import javax.swing.SwingUtilities;
  */
 public class LEDDriver {
 	/**
-	 * x and y are fields, not locals, so the loops in blank and setLEDMap leave them at the
-	 * failing position for the NPE messages.
+	 * x and y are fields, not locals, so the loop in blank leaves them at the failing position
+	 * for the NPE messages.
 	 */
 	int x;
 	int y;
@@ -517,8 +517,8 @@ public class LEDDriver {
      * the LED vector.
      */
     public synchronized void setLEDMap(int[][] map) {
-                for (y = 0; y < map.length; y++) {
-                    for (x = 0; x < map[y].length; x++) {
+                for (int y = 0; y < map.length; y++) {
+                    for (int x = 0; x < map[y].length; x++) {
                         try {
                             ((LED) led.elementAt(x).elementAt(y)).setState(map[x][y] == 1);
                         } catch (NullPointerException n) {

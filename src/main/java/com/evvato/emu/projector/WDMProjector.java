@@ -829,7 +829,8 @@ public class WDMProjector extends WDMBase implements TickListener,ChangeListener
 		}
 		try
 		{
-			if(muted && mode!=PIC_MUTE)
+			// Unmuting goes back to the input, and only that is answered with the unmute ack.
+			if(muted && mode==input)
 			{
 				sendToComm(txStrings[PIC_UNMUTE]);
 			}
