@@ -9,10 +9,10 @@ import javax.swing.JButton;
 
 public class BringAllToFrontButton implements ActionListener{
 	public BringAllToFrontButton(Container c, GridBagConstraints gbc) {
-		JButton launchSwitcher = new JButton("Bring All To Front");
-		launchSwitcher.setActionCommand("attention");
-		launchSwitcher.addActionListener(this);
-		c.add(launchSwitcher, gbc);
+		JButton bringAllToFront = new JButton("Bring All To Front");
+		bringAllToFront.setActionCommand("attention");
+		bringAllToFront.addActionListener(this);
+		c.add(bringAllToFront, gbc);
 	}
 
 	/**

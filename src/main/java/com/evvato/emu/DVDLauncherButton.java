@@ -9,10 +9,10 @@ import javax.swing.JButton;
 
 public class DVDLauncherButton implements ActionListener{
 	public DVDLauncherButton(Container c, GridBagConstraints gbc) {
-		JButton launchSwitcher = new JButton("DVD");
-		launchSwitcher.setActionCommand("dvd");
-		launchSwitcher.addActionListener(this);
-		c.add(launchSwitcher, gbc);
+		JButton launchDVD = new JButton("DVD");
+		launchDVD.setActionCommand("dvd");
+		launchDVD.addActionListener(this);
+		c.add(launchDVD, gbc);
 	}
 
 	/**

@@ -20,47 +20,45 @@ public class EmuLauncher {
 	public static void main(String[] args){
 		aWindow = new JFrame("Emu Launcher");
 		aWindow.setBounds(50,50,300,300);
-		// 3 is JFrame.EXIT_ON_CLOSE, so closing the launcher ends the JVM and every emulator
-		// window with it.
-		aWindow.setDefaultCloseOperation(3);
+		// Closing the launcher ends the JVM and every emulator window with it.
+		aWindow.setDefaultCloseOperation(JFrame.EXIT_ON_CLOSE);
 		content = aWindow.getContentPane();
 		content.setLayout(new GridBagLayout());
 		GridBagConstraints gbc = new GridBagConstraints();
-		// A fresh GridBagConstraints supplies the default insets and anchor reused below; fill 0
-		// is NONE and 1 is BOTH.
+		// A fresh GridBagConstraints supplies the default insets and anchor reused below.
 		nullInsets = gbc.insets;
 		nullAnchor=gbc.anchor;
 
-		gbc = new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, nullAnchor, 0,
+		gbc = new GridBagConstraints(1, 0, 1, 1, 0.0, 0.0, nullAnchor, GridBagConstraints.NONE,
 				nullInsets, 0, 0);
 		content.add(new JLabel("NetLinx IP:"), gbc);
 
-		gbc = new GridBagConstraints(2, 0, 2, 1, 0.0, 0.0, nullAnchor, 0,
+		gbc = new GridBagConstraints(2, 0, 2, 1, 0.0, 0.0, nullAnchor, GridBagConstraints.NONE,
 				nullInsets, 0, 0);
 		content.add(ipIn, gbc);
 
 		// Launcher buttons take weight 1 so they share spare space; column 0 stays empty.
-		gbc = new GridBagConstraints(1, 1, 1, 1, 1., 1., nullAnchor, 1,
+		gbc = new GridBagConstraints(1, 1, 1, 1, 1., 1., nullAnchor, GridBagConstraints.BOTH,
 				nullInsets, 0, 0);
 		slb = new SwitcherLauncherButton(content, gbc);
 
-		gbc = new GridBagConstraints(2, 1, 1, 1, 1., 1., nullAnchor, 1,
-				nullInsets, 0, 0);
-		plb = new ProjectorLauncherButton(content, gbc);
-
-		gbc = new GridBagConstraints(3, 1, 1, 1, 1., 1., nullAnchor, 1,
+		gbc = new GridBagConstraints(2, 1, 1, 1, 1., 1., nullAnchor, GridBagConstraints.BOTH,
 				nullInsets, 0, 0);
 		llb = new LightingLauncherButton(content, gbc);
 
-		gbc = new GridBagConstraints(1, 2, 1, 1, 1., 1., nullAnchor, 1,
+		gbc = new GridBagConstraints(3, 1, 1, 1, 1., 1., nullAnchor, GridBagConstraints.BOTH,
+				nullInsets, 0, 0);
+		plb = new ProjectorLauncherButton(content, gbc);
+
+		gbc = new GridBagConstraints(1, 2, 1, 1, 1., 1., nullAnchor, GridBagConstraints.BOTH,
 				nullInsets, 0, 0);
 		dlb = new DVDLauncherButton(content, gbc);
 
-		gbc = new GridBagConstraints(2, 2, 1, 1, 1., 1., nullAnchor, 1,
+		gbc = new GridBagConstraints(2, 2, 1, 1, 1., 1., nullAnchor, GridBagConstraints.BOTH,
 				nullInsets, 0, 0);
 		satlb = new SatLauncherButton(content, gbc);
 
-		gbc = new GridBagConstraints(2, 3, 2, 1, 1., 1., nullAnchor, 1,
+		gbc = new GridBagConstraints(2, 3, 2, 1, 1., 1., nullAnchor, GridBagConstraints.BOTH,
 				nullInsets, 0, 0);
 		batf = new BringAllToFrontButton(content, gbc);
 

@@ -8,19 +8,19 @@ import java.awt.event.ActionListener;
 import javax.swing.JButton;
 
 public class ProjectorLauncherButton implements ActionListener{
-		public ProjectorLauncherButton(Container c, GridBagConstraints gbc) {
-	    JButton launchSwitcher = new JButton("Lighting");
-	    launchSwitcher.setActionCommand("lighting");
-	    launchSwitcher.addActionListener(this);
-	    c.add(launchSwitcher, gbc);
-	}
+	public ProjectorLauncherButton(Container c, GridBagConstraints gbc) {
+	JButton launchProjector = new JButton("Projector");
+	launchProjector.setActionCommand("projector");
+	launchProjector.addActionListener(this);
+	c.add(launchProjector, gbc);
+}
 
-	/**
-	 * Presses go to launchLighting, which replaces a missing lighting emulator or one whose comm
-	 * is null, and otherwise destroys it.
-	 */
-	public void actionPerformed(ActionEvent e) {
-		EmuLauncher.launchLighting();
-	}
+/**
+ * Presses go to launchProjector, which creates the projector emulator when none exists and
+ * otherwise destroys it.
+ */
+public void actionPerformed(ActionEvent e) {
+	EmuLauncher.launchProjector();
+}
 
 }

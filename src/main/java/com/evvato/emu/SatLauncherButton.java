@@ -13,10 +13,10 @@ import javax.swing.JButton;
  */
 public class SatLauncherButton implements ActionListener{
 	public SatLauncherButton(Container c, GridBagConstraints cc) {		
-		JButton launchSwitcher = new JButton("Satellite");
-		launchSwitcher.setActionCommand("sat");
-		launchSwitcher.addActionListener(this);
-		c.add(launchSwitcher, cc);
+		JButton launchSat = new JButton("Satellite");
+		launchSat.setActionCommand("sat");
+		launchSat.addActionListener(this);
+		c.add(launchSat, cc);
 	}
 
 	@Override
