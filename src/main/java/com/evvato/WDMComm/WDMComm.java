@@ -243,12 +243,12 @@ public class WDMComm implements SocketConnectionListener, TickListener {
 	public void handleSocketStatus(int status) {
 		wdmListen.setConnectionFeedback(status);
 		
-		// Status 1 starts a session: msgID resets to 1 and a login asking for device devReq is
-		// sent. Status -2 tears down the connection.
-		if(status==1){
+		// CONNECTED starts a session: msgID resets to 1 and a login asking for device devReq is
+		// sent. CLOSED tears down the connection.
+		if(status==SocketConnection.CONNECTED){
 			msgID=1;
 			sock.write(WDMMessages.loginString(msgID, devReq, devReq, 1, deviceName).getBytes());
-		} else if(status==-2){
+		} else if(status==SocketConnection.CLOSED){
 			disconnect();
 		}
 		

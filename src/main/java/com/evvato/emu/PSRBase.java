@@ -143,9 +143,8 @@ public abstract class PSRBase implements PSRCommListener, OneShotListener, Actio
 		gbc.weightx = 1f;
 		conversationWindow = new JList(defaultChatDisplay);
 		conversationWindow.setFont(scrollerFont);
-		// Mode 0 matches the ASCII button selected below; actionPerformed sets 0, 1 and 2 for
-		// ASCII, hex and decimal.
-		rendererer = new ChatRenderer(0);
+		// MIXED matches the ASCII button selected below.
+		rendererer = new ChatRenderer(ChatRenderer.MIXED);
 		conversationWindow.setCellRenderer(rendererer);
 		gbc.anchor = GridBagConstraints.WEST;
 		scroller = new JScrollPane(conversationWindow, JScrollPane.VERTICAL_SCROLLBAR_ALWAYS,
@@ -377,13 +376,13 @@ public abstract class PSRBase implements PSRCommListener, OneShotListener, Actio
 	public void actionPerformed(ActionEvent ae) {
 		String cmd = ae.getActionCommand();
 		if (cmd.equals("HEX")) {
-			rendererer.renderMode = 1;
+			rendererer.renderMode = ChatRenderer.HEX;
 			updateChat();
 		} else if (cmd.equals("ASCII")) {
-			rendererer.renderMode = 0;
+			rendererer.renderMode = ChatRenderer.MIXED;
 			updateChat();
 		} else if (cmd.equals("DEC")) {
-			rendererer.renderMode = 2;
+			rendererer.renderMode = ChatRenderer.DEC;
 			updateChat();
 		}
 	}

@@ -2,6 +2,7 @@ package com.evvato.emu;
 
 import com.evvato.WDMComm.WDMComm;
 import com.evvato.WDMComm.WDMCommListener;
+import com.evvato.duet.tools.net.tcp.SocketConnection;
 import com.evvato.emuUI.ArbitraryTextActionListener;
 import com.evvato.emuUI.ChatRenderer;
 import com.evvato.emuUI.ChatStatement;
@@ -189,7 +190,7 @@ public abstract class WDMBase implements WDMCommListener, OneShotListener, Actio
 		
 		conversationWindow = new JList();
 		conversationWindow.setFont(scrollerFont);
-		rendererer = new ChatRenderer(0);
+		rendererer = new ChatRenderer(ChatRenderer.MIXED);
 		conversationWindow.setCellRenderer(rendererer);
 		
 		gbc.anchor = GridBagConstraints.WEST;
@@ -224,7 +225,7 @@ public abstract class WDMBase implements WDMCommListener, OneShotListener, Actio
 				JScrollPane.VERTICAL_SCROLLBAR_ALWAYS, 
 				JScrollPane.HORIZONTAL_SCROLLBAR_ALWAYS);
 		cmdScroller.setPreferredSize(new Dimension(380, 200));
-		cmdWindow.setCellRenderer(new ChatRenderer(3));
+		cmdWindow.setCellRenderer(new ChatRenderer(ChatRenderer.MIXED_DEC));
 		commArea.add(cmdScroller, gbc);
 		autoScrollCmds = new AutoScrollCtrl(locked, unlocked, true);
 		
@@ -346,9 +347,9 @@ public abstract class WDMBase implements WDMCommListener, OneShotListener, Actio
 
 	@Override
 	public void setConnectionFeedback(int status) {
-		// Status 1 locks the address fields and schedules one command-history refresh. Any other
-		// status unlocks them, and -2 also disconnects.
-		if (status == 1){
+		// CONNECTED locks the address fields and schedules one command-history refresh. Any other
+		// status unlocks them, and CLOSED also disconnects.
+		if (status == SocketConnection.CONNECTED){
 			cb.setFeedback(true);
 			ipIn.setEditable(false);
 			devIn.setEditable(false);
@@ -359,7 +360,7 @@ public abstract class WDMBase implements WDMCommListener, OneShotListener, Actio
 			ipIn.setEditable(true);
 			devIn.setEditable(true);
 		}
-		if (status == -2){
+		if (status == SocketConnection.CLOSED){
 			disconnect();
 		}
 	}
@@ -630,17 +631,17 @@ public abstract class WDMBase implements WDMCommListener, OneShotListener, Actio
     	String cmd = e.getActionCommand();        
         
         if (cmd.equals("HEX")){
-        	// Render modes: 0 ASCII, 1 hex, 2 decimal. Only the strings list changes mode; the
-        	// command list keeps its renderer with mode 3.
-        	rendererer.renderMode = 1;
+        	// Only the strings list changes mode; the command list keeps its renderer with
+        	// MIXED_DEC.
+        	rendererer.renderMode = ChatRenderer.HEX;
         	updateChat();
         }
         else if (cmd.equals("ASCII")){
-        	rendererer.renderMode = 0;
+        	rendererer.renderMode = ChatRenderer.MIXED;
         	updateChat();
         }
 	 	else if (cmd.equals("DEC")){
-	 		rendererer.renderMode = 2;
+	 		rendererer.renderMode = ChatRenderer.DEC;
 	 		updateChat();
 	 	}
     }

@@ -2,6 +2,7 @@ package com.evvato.emu;
 
 import com.evvato.WDMComm.WDMComm;
 import com.evvato.WDMComm.WDMCommListener;
+import com.evvato.duet.tools.net.tcp.SocketConnection;
 import com.evvato.emuUI.ArbitraryTextActionListener;
 import com.evvato.emuUI.ChatRenderer;
 import com.evvato.emuUI.ChatStatement;
@@ -171,7 +172,7 @@ public abstract class WDMBaseOld implements WDMCommListener, OneShotListener, Ac
 		// vector as the list data.
 		conversationWindow = new JList<Object>(defaultChatDisplay);
 		conversationWindow.setFont(scrollerFont);
-		rendererer = new ChatRenderer(0);
+		rendererer = new ChatRenderer(ChatRenderer.MIXED);
 		conversationWindow.setCellRenderer(rendererer);
 		gbc.anchor = GridBagConstraints.WEST;
 		scroller = new JScrollPane(conversationWindow, ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS);
@@ -316,11 +317,11 @@ public abstract class WDMBaseOld implements WDMCommListener, OneShotListener, Ac
 	
 
 	/**
-	 * Status 1 means connected and locks the address fields; every other status unlocks them, and
-	 * -2 also disconnects.
+	 * CONNECTED locks the address fields; every other status unlocks them, and CLOSED also
+	 * disconnects.
 	 */
 	public void setConnectionFeedback(int status) {
-		if (status == 1) {
+		if (status == SocketConnection.CONNECTED) {
 			cb.setFeedback(true);
 			ipIn.setEditable(false);
 			devIn.setEditable(false);
@@ -333,8 +334,8 @@ public abstract class WDMBaseOld implements WDMCommListener, OneShotListener, Ac
 			devIn.setEditable(true);
 		}
 
-		// A -2 status has already passed through the else branch above before this disconnect.
-		if (status == -2) {
+		// A CLOSED status has already passed through the else branch above before this disconnect.
+		if (status == SocketConnection.CLOSED) {
 			disconnect();
 		}
 	}
@@ -481,19 +482,18 @@ public abstract class WDMBaseOld implements WDMCommListener, OneShotListener, Ac
 	@Override
 	public void actionPerformed(ActionEvent ae) {
 		String cmd = ae.getActionCommand();
-		// These strings must match the action commands set on the radio buttons; the modes are
-		// ASCII 0, HEX 1, DEC 2, and the renderer starts at 0 to match the preselected ASCII
-		// button.
+		// These strings must match the action commands set on the radio buttons; the renderer
+		// starts at MIXED to match the preselected ASCII button.
 		if (cmd.equals("HEX")) {
-			rendererer.renderMode = 1;
+			rendererer.renderMode = ChatRenderer.HEX;
 			updateChat();
 		}
 		else if (cmd.equals("ASCII")) {
-			rendererer.renderMode = 0;
+			rendererer.renderMode = ChatRenderer.MIXED;
 			updateChat();
 		}
 		else if (cmd.equals("DEC")) {
-			rendererer.renderMode = 2;
+			rendererer.renderMode = ChatRenderer.DEC;
 			updateChat();
 		}		
 	}

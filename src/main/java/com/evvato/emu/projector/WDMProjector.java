@@ -1,6 +1,7 @@
 package com.evvato.emu.projector;
 
 import com.evvato.emu.WDMBase;
+import com.evvato.emuUI.ChatRenderer;
 import com.evvato.misc.NXHelper;
 import com.evvato.misc.Tick;
 import com.evvato.misc.TickListener;
@@ -397,7 +398,7 @@ public class WDMProjector extends WDMBase implements TickListener,ChangeListener
 
 		
 		//show the traffic in hex
-		rendererer.renderMode = 1; HexButton.setSelected(true);
+		rendererer.renderMode = ChatRenderer.HEX; HexButton.setSelected(true);
 
 
 

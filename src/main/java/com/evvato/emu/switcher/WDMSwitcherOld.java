@@ -2,6 +2,7 @@ package com.evvato.emu.switcher;
 
 import com.evvato.WDMComm.WDMComm;
 import com.evvato.WDMComm.WDMCommListener;
+import com.evvato.duet.tools.net.tcp.SocketConnection;
 import com.evvato.emuUI.ArbitraryTextActionListener;
 import com.evvato.emuUI.ChatRenderer;
 import com.evvato.emuUI.ChatStatement;
@@ -170,7 +171,7 @@ public class WDMSwitcherOld implements WDMCommListener, OneShotListener, ActionL
 		gbc.gridy = NUMBER_OF_OUTPUTS+2;
 
 		conversationWindow = new JList(conversation);
-		rendererer = new ChatRenderer(0); //this will change based on radio button listener
+		rendererer = new ChatRenderer(ChatRenderer.MIXED); //this will change based on radio button listener
 		conversationWindow.setCellRenderer(rendererer);
 		scroller = new JScrollPane(conversationWindow, ScrollPaneConstants.VERTICAL_SCROLLBAR_ALWAYS, ScrollPaneConstants.HORIZONTAL_SCROLLBAR_ALWAYS );
 		content.add(scroller, gbc);
@@ -274,7 +275,7 @@ public class WDMSwitcherOld implements WDMCommListener, OneShotListener, ActionL
 	}
 
 	public void setConnectionFeedback(int status) {
-		if(status == 1){ // connected
+		if(status == SocketConnection.CONNECTED){
 			cb.setFeedback(true);
 			ipIn.setEditable(false);
 			devIn.setEditable(false);
@@ -286,9 +287,9 @@ public class WDMSwitcherOld implements WDMCommListener, OneShotListener, ActionL
 			devIn.setEditable(true);				
 		}
 		
-		// Status -2 reaches here after the fields are unlocked, then also tears the connection
+		// CLOSED reaches here after the fields are unlocked, then also tears the connection
 		// down.
-		if(status == -2) {
+		if(status == SocketConnection.CLOSED) {
 			disconnect();
 		}
 
@@ -425,19 +426,18 @@ public class WDMSwitcherOld implements WDMCommListener, OneShotListener, ActionL
 
 	
 	/**
-	 * Render modes are 0 for ASCII, 1 for hex and 2 for decimal. Switching mode redraws existing
-	 * chat lines too.
+	 * Switching the render mode redraws existing chat lines too.
 	 */
 	public void actionPerformed(ActionEvent ae) {
 		String cmd = ae.getActionCommand();
 		if(cmd.equals("HEX")){
-			rendererer.renderMode = 1;
+			rendererer.renderMode = ChatRenderer.HEX;
 			updateChat();
 		} else if(cmd.equals("ASCII")){
-			rendererer.renderMode = 0;
+			rendererer.renderMode = ChatRenderer.MIXED;
 			updateChat();
 		} else if(cmd.equals("DEC")){
-			rendererer.renderMode = 2;
+			rendererer.renderMode = ChatRenderer.DEC;
 			updateChat();
 		} 
 
@@ -517,7 +517,7 @@ public class WDMSwitcherOld implements WDMCommListener, OneShotListener, ActionL
 	JScrollPane scroller;
 	Vector<ChatStatement> conversation = new Vector<ChatStatement>();
 	/**
-	 * ChatRenderer(0) at construction matches the ASCII radio button being selected by default.
+	 * ChatRenderer(MIXED) at construction matches the ASCII radio button being selected by default.
 	 */
 	ChatRenderer rendererer; // Not final, not static so we can change the display as we need to
 	
