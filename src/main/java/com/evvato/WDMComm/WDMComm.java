@@ -270,10 +270,10 @@ public class WDMComm implements SocketConnectionListener, TickListener {
 	 * first "/>" from the tag on when there is no end tag.
 	 */
 	private String getTag(String content, String tag){
-		int s=(int)content.indexOf("<"+tag);
+		int s=content.indexOf("<"+tag);
 						
 		if(s>=0){
-			int be=(int)content.indexOf("</"+tag);
+			int be=content.indexOf("</"+tag);
 			int e;
 			if(be>=0){
 				e=be+tag.length()+1;

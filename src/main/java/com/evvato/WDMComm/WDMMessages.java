@@ -81,12 +81,12 @@ public class WDMMessages {
 	
 			if (c < 16) {
 	
-				encodedMsg.append("0" + Integer.toHexString((int) c)
+				encodedMsg.append("0" + Integer.toHexString(c)
 						.toLowerCase());
 	
 			} else {
 	
-				encodedMsg.append(Integer.toHexString((int) c)
+				encodedMsg.append(Integer.toHexString(c)
 	
 				.toLowerCase());
 			}

@@ -180,7 +180,6 @@ public abstract class WDMBase implements WDMCommListener, OneShotListener, Actio
 		
 		
 		
-		String[] defaultChatDisplay = {""};
 		
 		gbc.gridwidth = 19;
 		gbc.gridheight = 1;
@@ -217,7 +216,6 @@ public abstract class WDMBase implements WDMCommListener, OneShotListener, Actio
 		gbc.gridy = 5;
 		gbc.anchor = GridBagConstraints.EAST;
 		
-		String[] defaultCmdDisplay = {""};
 		cmdWindow = new JList();
 		cmdWindow.setFont(scrollerFont);
 		

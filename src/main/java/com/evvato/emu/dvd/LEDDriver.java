@@ -48,7 +48,7 @@ public class LEDDriver {
                         // A null entry only prints its position and the remaining LEDs still
                         // clear.
                         try {
-                            ((LED) led.elementAt(y).elementAt(x)).setState(false);
+                            led.elementAt(y).elementAt(x).setState(false);
                         } catch (NullPointerException n) {
                             System.out.println ("got a NPE for x=" + x + " y=" + y);
                         }
@@ -68,7 +68,7 @@ public class LEDDriver {
      * blank, nothing catches a null entry here, so it ends the whole queued task.
      */
     private void setLED(int x, int y, boolean state) {
-        ((LED) led.elementAt(y).elementAt(x)).setState(state);
+        led.elementAt(y).elementAt(x).setState(state);
     }
 	/**
 	 * The LED display consists of an eight by eight matrix of
@@ -520,7 +520,7 @@ public class LEDDriver {
                 for (int y = 0; y < map.length; y++) {
                     for (int x = 0; x < map[y].length; x++) {
                         try {
-                            ((LED) led.elementAt(x).elementAt(y)).setState(map[x][y] == 1);
+                            led.elementAt(x).elementAt(y).setState(map[x][y] == 1);
                         } catch (NullPointerException n) {
                             System.out.println ("got a NPE for x=" + x + " y=" + y);
                         }

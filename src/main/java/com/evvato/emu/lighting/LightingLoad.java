@@ -35,7 +35,6 @@ public class LightingLoad implements ChangeListener, TickListener {
         this.emu = emu;
         addr = new LoadAddress (unit, zone);
 
-        slider = new JSlider ();
         slider = new JSlider (JSlider.VERTICAL, 0, 100, (int) level);
         slider.addChangeListener (this);
         slider.setMajorTickSpacing (10);
@@ -106,7 +105,7 @@ public class LightingLoad implements ChangeListener, TickListener {
             update = new Tick (100, this);
             this.target = target;
             // Example: level 20, target 80 and time 3 give 60 / 30 = 2 units per tick.
-            inc = (float) (target - level) / (float) (time * 10);
+            inc = (target - level) / (time * 10);
             // Delay also counts in ticks, so 2 seconds holds the level for 20 ticks.
             delayLeft = delay * 10;
             timeLeft = time * 10;

@@ -159,7 +159,7 @@ public class TCPLighting extends PSRBase
             // The zone must index an existing load, and the placeholder at 0 is skipped.
             if (zone > 0 && zone < loads.size ())
             {
-              (loads.elementAt (zone)).raise ();
+              loads.elementAt (zone).raise ();
             }
           }
         }
@@ -170,7 +170,7 @@ public class TCPLighting extends PSRBase
             int zone = parseZone (shredded[l]);
             if (zone > 0 && zone < loads.size ())
             {
-              (loads.elementAt (zone)).lower ();
+              loads.elementAt (zone).lower ();
             }
           }
         }
@@ -181,7 +181,7 @@ public class TCPLighting extends PSRBase
             int zone = parseZone (shredded[l]);
             if (zone > 0 && zone < loads.size ())
             {
-              (loads.elementAt (zone)).stop ();
+              loads.elementAt (zone).stop ();
             }
           }
         }
@@ -230,7 +230,7 @@ public class TCPLighting extends PSRBase
               int zone = parseZone (shredded[l]);
               if (zone > 0 && zone < loads.size ())
               {
-                (loads.elementAt (zone)).fade (target, time, delay);
+                loads.elementAt (zone).fade (target, time, delay);
               }
             }
           }

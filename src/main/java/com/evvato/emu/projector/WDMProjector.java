@@ -153,10 +153,10 @@ public class WDMProjector extends WDMBase implements TickListener,ChangeListener
 	{
 		switch(input)
 		{
-			case HDMI: { return (char)0x01; }
-			case VIDEO: { return (char)0x06; }
-			case SVIDEO: { return (char)0x0B; }
-			case COMPONENT: { return (char)0x11; }
+			case HDMI: { return 0x01; }
+			case VIDEO: { return 0x06; }
+			case SVIDEO: { return 0x0B; }
+			case COMPONENT: { return 0x11; }
 		}
 		return 0x00;	
 	}
@@ -213,7 +213,7 @@ public class WDMProjector extends WDMBase implements TickListener,ChangeListener
 	boolean muted = false;
 	int input = HDMI;
 	int lampInfo = 0;
-	int statusByte = (char)0x00;
+	int statusByte = 0x00;
 	boolean autoPowerOn = false;
 
 	boolean debug = true;
@@ -379,7 +379,6 @@ public class WDMProjector extends WDMBase implements TickListener,ChangeListener
 		lampHoursDisplay.setHorizontalAlignment(SwingConstants.RIGHT);
 		addLabel(emuArea, lampHoursDisplay, 3, 12, 1, 1);
 		lampHours=1000;
-		hours = new JSlider();
 		hours = new JSlider(JSlider.HORIZONTAL, 0, 2000, lampHours);
 		hours.addChangeListener(this);
 		//add some size stuff

@@ -289,7 +289,6 @@ public class WDMRelays extends WDMBase implements RemoteButtonListener {
 		content = emuArea.getContentPane();
 		content.setLayout(new GridBagLayout());
 		GridBagConstraints gbc = new GridBagConstraints();
-		GridBagConstraints constraints = gbc;
 		gbc.fill = GridBagConstraints.BOTH;
 		gbc.weightx = 4;
 		gbc.weighty = 1;
@@ -309,7 +308,6 @@ public class WDMRelays extends WDMBase implements RemoteButtonListener {
 		// Fresh constraints for the remote panel in cell (1,1). Weight 0 keeps the panel at its
 		// preferred size while the log takes the extra space.
 		gbc = new GridBagConstraints();
-		GridBagConstraints remoteConstraints = gbc;
 		gbc.fill = GridBagConstraints.BOTH;
 		gbc.weightx = 0;
 		gbc.weighty = 0;
@@ -320,9 +318,8 @@ public class WDMRelays extends WDMBase implements RemoteButtonListener {
 
 		emuArea.add(remote, gbc);
 
-		// This is the same object as the remote's constraints. Reusing it is fine because
-		// GridBagLayout copies constraints when a component is added.
-		GridBagConstraints fnConstraints = gbc;
+		// The remote's constraints are reused. This is fine because GridBagLayout copies
+		// constraints when a component is added.
 		gbc.fill = GridBagConstraints.BOTH;
 		gbc.weightx = 1;
 		gbc.weighty = 1;

@@ -299,12 +299,11 @@ public class WDMIRSat extends WDMBase implements RemoteButtonListener {
 		remote.setLayout(new GridBagLayout());
 		// set up the sizing constraints
 		GridBagConstraints gbc = new GridBagConstraints();
-		// remoteGbc, fnGbc and clearGbc all name this one object, not separate copies.
+		// The remote, the FN list and the clear button all share this one object.
 		// Container.add with GridBagLayout stores its own copy of the constraints, so changing
 		// them after add does not move components already placed. Any field not reset carries
 		// over: the clear button inherits anchor WEST.
 		gbc =  new GridBagConstraints();
-		GridBagConstraints remoteGbc = gbc;
 		gbc.fill = GridBagConstraints.BOTH;
 		gbc.weightx = 0;
 		gbc.weighty = 0;
@@ -316,7 +315,6 @@ public class WDMIRSat extends WDMBase implements RemoteButtonListener {
 		gbc.gridwidth = 3;
 		emuArea.add(remote, gbc);
 		// add the FN display that will respond to incoming messages to the right of the image
-		GridBagConstraints fnGbc = gbc;
 		gbc.fill = GridBagConstraints.BOTH;
 		gbc.weightx = 1;
 		gbc.weighty = 1;
@@ -335,7 +333,6 @@ public class WDMIRSat extends WDMBase implements RemoteButtonListener {
 		fnScroller.setPreferredSize(new Dimension(220,200));
 		emuArea.add(fnScroller,gbc);
 		// add the clear button
-		GridBagConstraints clearGbc = gbc;
 		gbc.fill = GridBagConstraints.BOTH;
 		gbc.weightx = 0;
 		gbc.weighty = 0;

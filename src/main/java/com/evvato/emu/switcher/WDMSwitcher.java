@@ -156,7 +156,7 @@ public class WDMSwitcher extends WDMBase implements TickListener,
 
 			// do things with the results
 			StringBuffer output;
-			String originalMessage = new String(curMessage.toString());
+			String originalMessage = curMessage.toString();
 			int input = -1, outputNum;
 			// remove the input and output from the string
 			try {

@@ -240,7 +240,7 @@ public class WDMSwitcherOld implements WDMCommListener, OneShotListener, ActionL
 	public void setCrosspoint(int input, int output) {
 		System.out.println("matrix["+output+"]="+input);
 		matrix[output] = input;
-		inputButtons = (Vector<ButtonMaker>) outputs.elementAt(output);
+		inputButtons = outputs.elementAt(output);
 		for(int i = 0; i<= inputButtons.size()-1; i++){
 			inputButtons.elementAt(i).setFeedback(i==input);
 		}
