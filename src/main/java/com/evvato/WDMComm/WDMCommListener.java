@@ -6,19 +6,19 @@ package com.evvato.WDMComm;
  */
 public interface WDMCommListener {
 
-	void handleRxString(String decodeFromASCIIHex);
+	void handleRxString(String msg);
 
 	void setConnectionFeedback(int status);
 
-	void handleRxCommand(String decodeFromASCIIHex);
+	void handleRxCommand(String msg);
 
 	void setActualDevice(int dev);
 
-	void handleChannelEvent(int i, boolean b);
+	void handleChannelEvent(int ch, boolean state);
 
-	void handleButtonEvent(int i, boolean b);
+	void handleButtonEvent(int ch, boolean state);
 
-	void handleLevelEvent(int i, int j);
+	void handleLevelEvent(int level, int value);
 
 	
 	

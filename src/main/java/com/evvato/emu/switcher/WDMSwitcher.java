@@ -224,12 +224,12 @@ public class WDMSwitcher extends WDMBase implements TickListener,
 	}
 
 	@Override
-	public void handleButtonEvent(int channel, boolean level) {
+	public void handleButtonEvent(int channel, boolean state) {
 		// do nothing
 	}
 
 	@Override
-	public void handleChannelEvent(int channel, boolean level) {
+	public void handleChannelEvent(int channel, boolean state) {
 		// do nothing
 	}
 
